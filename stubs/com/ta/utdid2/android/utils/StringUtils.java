@@ -1,0 +1,11 @@
+/*
+ * Small replacement for the utdid library's string helper.
+ */
+package com.ta.utdid2.android.utils;
+
+public class StringUtils {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+}
