@@ -21,6 +21,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
@@ -63,8 +64,8 @@ public class SdkServer {
         System.out.println("SDK stand-in server on " + recharge.getHost() + ":" + recharge.getPort());
     }
 
-    public static JSONObject getOrder(String tradeNo) {
-        return ORDERS.get(tradeNo);
+    public static Collection<JSONObject> getOrders() {
+        return ORDERS.values();
     }
 
     public static List<JSONObject> getRecords() {

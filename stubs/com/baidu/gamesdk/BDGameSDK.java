@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Baidu game SDK (sign-in, payment, ads and analytics; not rebuilt). Answers come
  * later on the main looper, as the SDK's do after its screens: init answers 0; login answers 0 for
- * a made-up account (uid and access token); pay answers unpaid (-30, cancelled), and only test
- * code may set it to answer paid (0). The account-switch and session-invalid listeners are kept,
+ * a made-up account (uid and access token), unless test code sets another answer; pay answers
+ * unpaid (-30, cancelled), and only test code may set it to answer paid (0). The account-switch and session-invalid listeners are kept,
  * and a run fires them with switchAccountInFloatWindow and expireSession, standing for the
  * player's and the server's actions. The float view is kept as the activity it shows on, until
  * destroy.
@@ -23,6 +23,7 @@ public class BDGameSDK {
     private static String sUid;
     private static String sAccessToken;
     private static boolean sPaid;
+    private static int sLoginAnswer = 0;
     private static IResponse<Void> sChangeAccountListener;
     private static IResponse<Void> sSessionInvalidListener;
     private static Activity sFloatViewActivity;
@@ -51,10 +52,19 @@ public class BDGameSDK {
         later(new Runnable() {
             @Override
             public void run() {
-                newAccount();
-                callback.onResponse(0, "login success", null);
+                if (sLoginAnswer == 0) {
+                    newAccount();
+                }
+                callback.onResponse(sLoginAnswer, sLoginAnswer == 0 ? "login success" : "login not done", null);
             }
         });
+    }
+
+    /**
+     * For test code only: the code logins answer, 0 (logged in) unless set.
+     */
+    public static void setLoginAnswer(int code) {
+        sLoginAnswer = code;
     }
 
     public static boolean isLogined() {

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.elbevel.ipman.xsj.XsjSDKMgr;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.cocos2dx.lib.Cocos2dxLuaJavaBridge;
 import org.junit.Before;
@@ -70,11 +71,14 @@ public abstract class GameHarness {
 
     /** The first record the data server got for that call whose arguments hold that value. */
     static JSONObject record(String name, String argument, Object value) {
+        return record(name, args -> argument == null || value.equals(args.get(argument)));
+    }
+
+    static JSONObject record(String name, Predicate<JSONObject> args) {
         JSONObject[] found = new JSONObject[1];
         await("record " + name, () -> {
             for (JSONObject record : SdkServer.getRecords()) {
-                if (name.equals(record.getString("name"))
-                        && (argument == null || value.equals(record.getJSONObject("args").get(argument)))) {
+                if (name.equals(record.getString("name")) && args.test(record.getJSONObject("args"))) {
                     found[0] = record;
                     return true;
                 }

@@ -182,25 +182,26 @@ public class XGDataAgent implements XGDataMonitor {
                 "customParams", channelChannel);
     }
 
+    // SYVERIO hands on a mission's type before its id.
     @Override
-    public void onMissionBegin(RoleInfo entity, String missionId, String channelChannel,
-            String channelName) {
-        report("onMissionBegin", "role", entity, "missionId", missionId, "missionType",
-                channelChannel, "customParams", channelName);
+    public void onMissionBegin(RoleInfo entity, String missionType, String missionId,
+            String customParams) {
+        report("onMissionBegin", "role", entity, "missionType", missionType, "missionId", missionId,
+                "customParams", customParams);
     }
 
     @Override
-    public void onMissionFail(RoleInfo entity, String missionId, String channelChannel,
-            String channelName) {
-        report("onMissionFail", "role", entity, "missionId", missionId, "missionType",
-                channelChannel, "customParams", channelName);
+    public void onMissionFail(RoleInfo entity, String missionType, String missionId,
+            String customParams) {
+        report("onMissionFail", "role", entity, "missionType", missionType, "missionId", missionId,
+                "customParams", customParams);
     }
 
     @Override
-    public void onMissionSuccess(RoleInfo entity, String missionId, String channelChannel,
-            String channelName) {
-        report("onMissionSuccess", "role", entity, "missionId", missionId, "missionType",
-                channelChannel, "customParams", channelName);
+    public void onMissionSuccess(RoleInfo entity, String missionType, String missionId,
+            String customParams) {
+        report("onMissionSuccess", "role", entity, "missionType", missionType, "missionId", missionId,
+                "customParams", customParams);
     }
 
     @Override
