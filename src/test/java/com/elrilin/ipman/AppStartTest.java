@@ -1,6 +1,7 @@
 package com.elrilin.ipman;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,9 +9,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.gamesdk.BDGameSDK;
 import com.elbevel.ipman.xsj.XsjSDKMgr;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 
+/** The app's start; the first test runs before anything has logged in, as a fresh start does. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AppStartTest extends GameHarness {
 
     @Override
@@ -18,10 +24,10 @@ public class AppStartTest extends GameHarness {
     }
 
     @Test
-    public void startReachesInitSuccessThatStartsAnEarlyLogin() {
+    public void a_startReachesInitSuccessThatStartsAnEarlyLogin() {
         controller = Robolectric.buildActivity(AppActivity.class).create();
         XsjSDKMgr.Login("", 1, 2);
-        assertTrue(org.cocos2dx.lib.Cocos2dxLuaJavaBridge.getCalls(1).isEmpty());
+        assertFalse(ShadowLog.getLogsForTag("SYVERIO").stream().anyMatch(l -> l.msg.startsWith("begin to login")));
         controller.start().resume().visible();
         String answer = lua(1);
         assertTrue(answer, answer.contains("\"res\":1"));
