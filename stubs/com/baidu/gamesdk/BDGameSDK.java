@@ -2,7 +2,8 @@
  * Stand-in for the Baidu game SDK (sign-in, payment, ads and analytics; not rebuilt). Answers come
  * later on the main looper, as the SDK's do after its screens: init answers 0; login answers 0 for
  * a made-up account (uid and access token), unless test code sets another answer; pay answers
- * unpaid (-30, cancelled), and only test code may set it to answer paid (0). The account-switch and session-invalid listeners are kept,
+ * unpaid (-30, cancelled): its private flag sPaid stays false, and only test code may switch it to
+ * answer paid (0). The account-switch and session-invalid listeners are kept,
  * and a run fires them with switchAccountInFloatWindow and expireSession, standing for the
  * player's and the server's actions. The float view is kept as the activity it shows on, until
  * destroy.
@@ -91,13 +92,6 @@ public class BDGameSDK {
                 }
             }
         });
-    }
-
-    /**
-     * For test code only: whether payments answer paid.
-     */
-    public static void setPaid(boolean paid) {
-        sPaid = paid;
     }
 
     public static void setSuspendWindowChangeAccountListener(IResponse<Void> listener) {

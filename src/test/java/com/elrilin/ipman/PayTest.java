@@ -7,6 +7,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.baidu.gamesdk.BDGameSDK;
 import com.elbevel.ipman.xsj.XsjSDKMgr;
 
+import java.lang.reflect.Field;
+
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
@@ -28,6 +30,13 @@ public class PayTest extends GameHarness {
                 .findFirst().orElse(null);
     }
 
+    /** Switches the payment stand-in's private flag: only test code may make it answer paid. */
+    private static void paid(boolean paid) throws ReflectiveOperationException {
+        Field flag = BDGameSDK.class.getDeclaredField("sPaid");
+        flag.setAccessible(true);
+        flag.setBoolean(null, paid);
+    }
+
     @Test
     public void a_payBeforeLoginGivesZero() {
         assertEquals("0", pay("before-login", 600, 50));
@@ -47,14 +56,14 @@ public class PayTest extends GameHarness {
     }
 
     @Test
-    public void c_paidOrderGivesOne() {
+    public void c_paidOrderGivesOne() throws ReflectiveOperationException {
         login(54, 55);
-        BDGameSDK.setPaid(true);
+        paid(true);
         try {
             assertEquals("1", pay("paid", 600, 56));
             assertEquals("created", order("paid").getString("status"));
         } finally {
-            BDGameSDK.setPaid(false);
+            paid(false);
         }
     }
 
