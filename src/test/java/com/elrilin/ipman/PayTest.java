@@ -50,7 +50,7 @@ public class PayTest extends GameHarness {
         await("cancelled order", () -> "cancelled".equals(order("unpaid").getString("status")));
         JSONObject order = order("unpaid");
         assertEquals(600, order.getIntValue("payAmount"));
-        assertEquals(6, order.getIntValue("productUnitPrice"));
+        assertEquals(7, order.getIntValue("productUnitPrice"));
         assertEquals("10001", order.getString("appId"));
         assertEquals("baidu", order.getString("channelId"));
     }
@@ -70,7 +70,7 @@ public class PayTest extends GameHarness {
     @Test
     public void d_orderTheServerRefusesGivesZero() {
         login(57, 58);
-        assertEquals("0", pay("refused", 0.5f, 59));
+        assertEquals("0", pay("refused", 0, 59));
         assertNull(order("refused"));
         record("onPayFail", args -> "refused".equals(args.getJSONObject("payInfo").getString("customInfo"))
                 && args.getJSONObject("result").getIntValue("code") == 2010);

@@ -92,7 +92,7 @@ public class UnityTest extends GameHarness {
         wrapper.onVirtualCurrencyConsume(ROLE, "u-sword", 2, "10");
         wrapper.onVirtualCurrencyPurchase(ROLE, 60, "u-gems");
         wrapper.onVirtualCurrencyReward(ROLE, "u-quest", 3, "1");
-        wrapper.onPayFinish("{\"gameTradeNo\":\"u-finished\",\"payAmount\":300}");
+        wrapper.onPayFinish("{\"gameTradeNo\":\"u-finished\",\"payAmount\":299.6}");
         wrapper.setPingServer("u-ping");
         JSONObject event = record("onEvent", "eventId", "u-group").getJSONObject("args");
         assertEquals("v", event.getJSONObject("extra").getString("k"));

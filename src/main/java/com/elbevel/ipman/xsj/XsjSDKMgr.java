@@ -60,6 +60,10 @@ public class XsjSDKMgr  {
 	 * Set by the init callbacks; Login only issues the SDK call while this is true.
 	 */
 	static private boolean m_bInitSuc = false;
+	/**
+	 * The parameter of the last Login call, for the login that onInitSuccess starts.
+	 */
+	static private String m_loginParam = null;
 	static private String m_userId = "";
 	
 	static public void Exit(String exitParam, int nExitFn) {
@@ -127,8 +131,9 @@ public class XsjSDKMgr  {
 		loginCallback = loginFn;
 		logoutCallback = loutFn;
 		String param = loginParam.equals("") ? null : loginParam;
-		// Before init succeeds, only the handles are stored; onInitSuccess then starts the login,
-		// but with a null parameter instead of loginParam.
+		// Before init succeeds, only the handles and the parameter are stored; onInitSuccess then
+		// starts the login with that parameter.
+		m_loginParam = param;
 		if (m_bInitSuc) {
 			System.out.println("***********************Login ");
 			final String param2 = param;
@@ -170,12 +175,12 @@ public class XsjSDKMgr  {
 		info.setProductName(goodsName);
 		info.setProductDesc(goodsDesc);
 		info.setProductUnit(productUnit);
-		// The (int) casts truncate toward zero, so a price of 6.99 is sent as 6; the same applies
-		// to quantity and both amounts.
-		info.setProductUnitPrice((int)price);
-		info.setProductQuantity((int)quantity);
-		info.setTotalAmount((int)totalAmount);
-		info.setPayAmount((int)payAmount);
+		// Lua numbers arrive as floats; each is rounded to the nearest whole unit, so 599.99994
+		// is sent as 600 and a price of 6.99 as 7.
+		info.setProductUnitPrice(Math.round(price));
+		info.setProductQuantity(Math.round(quantity));
+		info.setTotalAmount(Math.round(totalAmount));
+		info.setPayAmount(Math.round(payAmount));
 		info.setCurrencyName("CNY");
 		
 		info.setRoleId(roleId);
@@ -394,7 +399,7 @@ public class XsjSDKMgr  {
 					m_Activity.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							SYVERIO.getInstance().login(m_Activity, null);
+							SYVERIO.getInstance().login(m_Activity, m_loginParam);
 						}
 					});
 				}

@@ -89,7 +89,8 @@ public class SDKFactory {
                 out.write(buffer, 0, count);
             }
             // On success the streams are closed here and true is returned; on an IOException the
-            // catch block closes whichever streams were opened and the method returns false.
+            // catch block closes whichever streams were opened, deletes the partial copy and the
+            // method returns false.
             out.close();
             in.close();
             return true;
@@ -111,6 +112,7 @@ public class SDKFactory {
                     XGLog.e("error in close stream", e1);
                 }
             }
+            target.delete();
         }
         return false;
     }

@@ -49,7 +49,7 @@ public class SYVERIO implements IXGSDK {
 	/**
 	 * Created on the first getInstance call and reused after that.
 	 */
-	private static SYVERIO sInstance = null;
+	private static volatile SYVERIO sInstance = null;
 	/**
 	 * Built once in the constructor and never replaced. setUserCallBack swaps only the callback
 	 * inside it, so the channel, which keeps this same object from onApplicationCreate, sees a

@@ -30,7 +30,8 @@ public class PayInfo {
     private String gameTradeNo;
 
     /**
-     * Reads the same names as JSON keys; a missing key leaves its field unset.
+     * Reads the same names as JSON keys; a missing key leaves its field unset, and amounts are
+     * rounded to the nearest whole unit.
      */
     public static PayInfo parseJson(JSONObject json) {
         PayInfo info = new PayInfo();
@@ -39,10 +40,10 @@ public class PayInfo {
         info.setProductName(json.optString("productName", null));
         info.setProductDesc(json.optString("productDesc", null));
         info.setProductUnit(json.optString("productUnit", null));
-        info.setProductUnitPrice(json.optInt("productUnitPrice"));
-        info.setProductQuantity(json.optInt("productQuantity"));
-        info.setTotalAmount(json.optInt("totalAmount"));
-        info.setPayAmount(json.optInt("payAmount"));
+        info.setProductUnitPrice((int) Math.round(json.optDouble("productUnitPrice", 0)));
+        info.setProductQuantity((int) Math.round(json.optDouble("productQuantity", 0)));
+        info.setTotalAmount((int) Math.round(json.optDouble("totalAmount", 0)));
+        info.setPayAmount((int) Math.round(json.optDouble("payAmount", 0)));
         info.setCurrencyName(json.optString("currencyName", null));
         info.setRoleId(json.optString("roleId", null));
         info.setRoleName(json.optString("roleName", null));

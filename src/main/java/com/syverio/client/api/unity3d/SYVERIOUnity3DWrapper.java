@@ -31,7 +31,7 @@ public class SYVERIOUnity3DWrapper {
    /**
     * Created once by getInstance and shared by all callers.
     */
-   private static SYVERIOUnity3DWrapper sInstance ;
+   private static volatile SYVERIOUnity3DWrapper sInstance ;
    
    /**
     * Receives SDK results for exit and pay and, after setCallback, user events; it wraps the
@@ -359,10 +359,18 @@ public class SYVERIOUnity3DWrapper {
       if(null == getCurrentActivity()){
          XGLog.e(ACTIVITY_NULL_ERROR_MSG);
       }else{
-         final PayInfo payInfo = toPayInfo(payinfoJson);
+         // Parsed here rather than by toPayInfo, whose empty PayInfo would hide a parse error.
+         PayInfo parsed = null;
+         try {
+            parsed = PayInfo.parseJson(new JSONObject(payinfoJson));
+         } catch (JSONException e) {
+            XGLog.e("set payinfo failed", e);
+         }
+         final PayInfo payInfo = parsed;
          if(null == payInfo){
             PayResult result = new PayResult(2000,"convert payinfo from json failed","");
             unity3dCallBack.onPayFail(new PayInfo(), result);
+            return;
          }
          // payInfo is final so the runnable sends the same parsed object, while the Activity is
          // looked up again when it runs.
