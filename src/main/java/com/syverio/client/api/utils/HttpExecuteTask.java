@@ -2,8 +2,8 @@
  * Runs HTTP requests on an AsyncTask background thread and reports each outcome through the
  * callback held by its parameter object. doInBackground hands each parameter in turn to doHttp,
  * which opens the connection, writes the body for POST, reads a 200 response as text and passes
- * status and text to the callback. Errors are never thrown out; they are logged, and those before
- * the callback gets its answer are reported as code -1 with the exception message.
+ * status and text to the callback. Errors are never thrown out; they are logged and reported as
+ * code -1 with the exception message.
  */
 package com.syverio.client.api.utils;
 
@@ -26,7 +26,6 @@ class HttpExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
         // body written.
         boolean isPOST = "POST".equals(param.getMethod());
         HttpURLConnection urlConn = null;
-        boolean answered = false;
         try {
             url = new URL(param.getUrl());
             urlConn = (HttpURLConnection) url.openConnection();
@@ -67,15 +66,11 @@ class HttpExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
                 XGLog.i("url=" + url + ", result=" + result);
             }
             // The callback runs on the background thread, not the UI thread.
-            int code = urlConn.getResponseCode();
-            answered = true;
-            param.getCallback().callback(code, result);
+            param.getCallback().callback(urlConn.getResponseCode(), result);
         } catch (Throwable e) {
             XGLog.e("execute http error,url:" + param.getUrl(), e);
-            // A callback that already got the answer and then threw is not called again with -1.
-            if (!answered) {
-                param.getCallback().callback(-1, e.getMessage());
-            }
+            // If the callback above throws, it is called a second time here with -1.
+            param.getCallback().callback(-1, e.getMessage());
         } finally {
             if (isr != null) {
                 try {
