@@ -130,17 +130,16 @@ public class XsjSDKMgr  {
 	static public void Login(String loginParam, int loginFn, int loutFn) {
 		loginCallback = loginFn;
 		logoutCallback = loutFn;
-		String param = loginParam.equals("") ? null : loginParam;
+		final String param = loginParam.equals("") ? null : loginParam;
 		// Before init succeeds, only the handles and the parameter are stored; onInitSuccess then
 		// starts the login with that parameter.
 		m_loginParam = param;
 		if (m_bInitSuc) {
 			System.out.println("***********************Login ");
-			final String param2 = param;
 			m_Activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					SYVERIO.getInstance().login(m_Activity, param2);
+					SYVERIO.getInstance().login(m_Activity, param);
 				}
 			});
 		}
@@ -194,10 +193,10 @@ public class XsjSDKMgr  {
 		info.setCustomInfo(customInfo);
 		
 		// A fresh game order id from GameMgr is used on every call as the trade number.
-		String orderId1 = GameMgr.getInst().generateOrderId();
-		info.setGameTradeNo(orderId1);
+		String orderId = GameMgr.getInst().generateOrderId();
+		info.setGameTradeNo(orderId);
 		
-		System.out.println("***********************Pay orderId = "+orderId1);
+		System.out.println("***********************Pay orderId = "+orderId);
 		m_Activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
@@ -262,12 +261,11 @@ public class XsjSDKMgr  {
 	 */
 	static public void ReleaseRes(String releaseParam){
 		System.out.println("***********************ReleaseRes ");
-		String param = releaseParam.equals("") ? null : releaseParam;
-		final String param2 = param;
+		final String param = releaseParam.equals("") ? null : releaseParam;
 		m_Activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				SYVERIO.getInstance().releaseResource(m_Activity,param2);
+				SYVERIO.getInstance().releaseResource(m_Activity,param);
 			}
 		});
 	}
@@ -338,27 +336,27 @@ public class XsjSDKMgr  {
 	  * object, or "uid" is missing. A blank uid becomes "unknown_userid".
 	  */
 	 String DecodeUserId(String userEncode) {
-		String str = "";
+		String decoded = "";
 		try {
-			str = new String(Base64.decode(userEncode.getBytes(), Base64.DEFAULT));
-		} catch (Exception localException1) {
-			localException1.printStackTrace();
+			decoded = new String(Base64.decode(userEncode.getBytes(), Base64.DEFAULT));
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
-		String str1 = "";
-		if (IsGoodJson(str)) {
+		String userId = "";
+		if (IsGoodJson(decoded)) {
 			try {
-				JSONObject localJSONObject = (JSONObject) new JSONTokener(str)
+				JSONObject json = (JSONObject) new JSONTokener(decoded)
 						.nextValue();
-				String str2 = localJSONObject.getString("uid");
-				if ((str2 == null) || (StringUtils.isBlank(str2)))
-					str2 = "unknown_userid";
-				System.out.println("gameUserId = " + str2);
-				str1 = str2;
-			} catch (Exception localException2) {
-				localException2.printStackTrace();
+				String uid = json.getString("uid");
+				if (StringUtils.isBlank(uid))
+					uid = "unknown_userid";
+				System.out.println("gameUserId = " + uid);
+				userId = uid;
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
-		return str1;
+		return userId;
 	}
 
 	 /**
@@ -369,7 +367,7 @@ public class XsjSDKMgr  {
 		try {
 			JSON.parse(jsonStr);
 			return true;
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			System.out.println("invalid JsonStr");
 		}
 		return false;
@@ -420,8 +418,7 @@ public class XsjSDKMgr  {
 			@Override
 			public void onLoginSuccess(int code, String msg) {
 				// msg carries the encoded user token, which onLoginRes decodes into the user id.
-				String userEncode = msg;
-				XsjSDKMgr.getInstance().onLoginRes(1, userEncode);
+				XsjSDKMgr.getInstance().onLoginRes(1, msg);
 			}
 
 			@Override
