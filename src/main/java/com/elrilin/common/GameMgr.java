@@ -50,7 +50,7 @@ public class GameMgr {
     private static GameMgr sInst = null;
     /**
      * Name of the shared preferences file used by getStringForkey and setStringForkey, which open
-     * it with mode 0, private to this app.
+     * it private to this app.
      */
     private static final String PREFS_NAME = "Cocos2dxPrefsFile";
 
@@ -129,7 +129,7 @@ public class GameMgr {
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url = Uri.parse(url);
                         intent.setData(content_url);
                         // Opens the URL in whatever app handles ACTION_VIEW, then System.exit ends
@@ -210,8 +210,7 @@ public class GameMgr {
         // An existing file is left untouched and the method still returns true, so an earlier copy
         // is never overwritten.
         if (!file.exists()) {
-            Bitmap.CompressFormat  imageType;
-            imageType = Bitmap.CompressFormat.JPEG;
+            Bitmap.CompressFormat imageType = Bitmap.CompressFormat.JPEG;
             // Any ".png" in the path selects PNG, even in the middle of a name such as
             // "a.png.bak"; every other path is written as JPEG at quality 100.
             if(filePath.indexOf(".png") != -1) {
@@ -301,17 +300,14 @@ public class GameMgr {
      * 999999; for example 3.5 gives 350000. Before init the device ID part is empty.
      */
     public String generateOrderId() {
-        String orderId = "";
-
         String deviceId = getInst().getDeviceId();
 
-        String orderTime;
         Date dt = new Date();
         SimpleDateFormat dtFormat = new SimpleDateFormat("yyyyMMddHHmmss");
-        orderTime = dtFormat.format(dt);
+        String orderTime = dtFormat.format(dt);
         double st = Math.random()*9 + 1;
-        int randNum = (int) (st * (double)100000);
-        orderId = deviceId + orderTime + randNum;
+        int randNum = (int) (st * 100000);
+        String orderId = deviceId + orderTime + randNum;
         return orderId;
     }
 
@@ -379,7 +375,7 @@ public class GameMgr {
      */
     public String getStringForkey(String key, String defaultValue) {
         if (sActivity == null) return null;
-        SharedPreferences sharedPref = sActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPref = sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         String value = sharedPref.getString(key, defaultValue);
         return value;
     }
@@ -390,7 +386,7 @@ public class GameMgr {
      */
     public boolean setStringForkey(String key, String value) {
         if (sActivity == null) return false;
-        SharedPreferences sharedPref = sActivity.getSharedPreferences(PREFS_NAME, 0);
+        SharedPreferences sharedPref = sActivity.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
         editor.putString(key, value);
         editor.commit();
@@ -466,7 +462,6 @@ public class GameMgr {
             String packageName = sActivity.getPackageName();
             PackageInfo info = sActivity.getPackageManager().getPackageInfo(packageName, 0);
             String versionName = info.versionName;
-            int versionCode = info.versionCode;
             if (versionName != null && versionName.length()>0) {
                 appVersion = versionName;
             }
