@@ -22,6 +22,8 @@ import com.syverio.client.api.utils.XGLog;
 import com.syverio.client.data.utils.XGDataConfig;
 import com.syverio.client.inner.XGDataMonitor;
 
+import java.net.HttpURLConnection;
+
 public class XGDataAgent implements XGDataMonitor {
 
     private static final String CONFIG_KEY_DATA_URL = "XgDataUrl";
@@ -73,7 +75,7 @@ public class XGDataAgent implements XGDataMonitor {
                 new HttpExecuteParam.Callback() {
                     @Override
                     public void callback(int code, String result) {
-                        if (code != 200) {
+                        if (code != HttpURLConnection.HTTP_OK) {
                             XGLog.w("failed to post data record, code=" + code + ", record=" + body);
                         }
                     }
@@ -87,18 +89,18 @@ public class XGDataAgent implements XGDataMonitor {
     }
 
     @Override
-    public void onApplicationCreate(Context me) {
+    public void onApplicationCreate(Context application) {
         report("onApplicationCreate");
     }
 
     @Override
-    public void login(Activity activity, String channleChannel) {
-        report("login", "activity", activity, "customParams", channleChannel);
+    public void login(Activity activity, String customParams) {
+        report("login", "activity", activity, "customParams", customParams);
     }
 
     @Override
-    public void logout(Activity activity, String channleChannel) {
-        report("logout", "activity", activity, "customParams", channleChannel);
+    public void logout(Activity activity, String customParams) {
+        report("logout", "activity", activity, "customParams", customParams);
     }
 
     @Override
@@ -148,38 +150,38 @@ public class XGDataAgent implements XGDataMonitor {
     }
 
     @Override
-    public void onEnterGame(RoleInfo entity, String channelChannel) {
-        report("onEnterGame", "role", entity, "customParams", channelChannel);
+    public void onEnterGame(RoleInfo entity, String customParams) {
+        report("onEnterGame", "role", entity, "customParams", customParams);
     }
 
     @Override
-    public void onCreateRole(RoleInfo entity, String channelChannel) {
-        report("onCreateRole", "role", entity, "customParams", channelChannel);
+    public void onCreateRole(RoleInfo entity, String customParams) {
+        report("onCreateRole", "role", entity, "customParams", customParams);
     }
 
     @Override
-    public void onRoleLevelUp(RoleInfo entity, String channelChannel) {
-        report("onRoleLevelUp", "role", entity, "customParams", channelChannel);
+    public void onRoleLevelUp(RoleInfo entity, String customParams) {
+        report("onRoleLevelUp", "role", entity, "customParams", customParams);
     }
 
     @Override
     public void onVirtualCurrencyReward(RoleInfo entity, String virtalCurrencyName, int reward,
-            String channelChannel) {
+            String customParams) {
         report("onVirtualCurrencyReward", "role", entity, "reason", virtalCurrencyName,
-                "amount", reward, "customParams", channelChannel);
+                "amount", reward, "customParams", customParams);
     }
 
     @Override
     public void onVirtalCurrencyConsume(RoleInfo entity, String item, int consumeAmount,
-            String channelChannel) {
+            String customParams) {
         report("onVirtualCurrencyConsume", "role", entity, "item", item, "amount", consumeAmount,
-                "customParams", channelChannel);
+                "customParams", customParams);
     }
 
     @Override
-    public void onVirtalCurrencyPurchase(RoleInfo entity, int chargeAmount, String channelChannel) {
+    public void onVirtalCurrencyPurchase(RoleInfo entity, int chargeAmount, String customParams) {
         report("onVirtualCurrencyPurchase", "role", entity, "amount", chargeAmount,
-                "customParams", channelChannel);
+                "customParams", customParams);
     }
 
     // SYVERIO hands on a mission's type before its id.
@@ -205,8 +207,8 @@ public class XGDataAgent implements XGDataMonitor {
     }
 
     @Override
-    public void onPay(Activity activity, PayInfo payInfo, String channelChannel) {
-        report("onPay", "activity", activity, "payInfo", payInfo, "customParams", channelChannel);
+    public void onPay(Activity activity, PayInfo payInfo, String customParams) {
+        report("onPay", "activity", activity, "payInfo", payInfo, "customParams", customParams);
     }
 
     @Override

@@ -51,7 +51,7 @@ class HttpExecuteTask extends AsyncTask<HttpExecuteParam, String, String> {
             StringBuffer sb = new StringBuffer();
 
             // The body is only read on 200; other codes report an empty result.
-            if (urlConn.getResponseCode() == 200) {
+            if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 isr = new InputStreamReader(urlConn.getInputStream());
                 BufferedReader br = new BufferedReader(isr);
                 String line;

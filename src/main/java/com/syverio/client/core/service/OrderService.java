@@ -17,6 +17,8 @@ import com.syverio.client.api.utils.XGInfo;
 import com.syverio.client.api.utils.XGLog;
 import com.syverio.client.core.entity.CreateOrderResponse;
 
+import java.net.HttpURLConnection;
+
 public class OrderService {
 
     private static final String CONFIG_KEY_RECHARGE_URL = "XgRechargeUrl";
@@ -40,7 +42,7 @@ public class OrderService {
                 new HttpExecuteParam.Callback() {
                     @Override
                     public void callback(int code, String result) {
-                        if (code == 200) {
+                        if (code == HttpURLConnection.HTTP_OK) {
                             orderCallBack.onOrderCreated(payInfo,
                                     JSON.parseObject(result, CreateOrderResponse.class));
                         } else {
