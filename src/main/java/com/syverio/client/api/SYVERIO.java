@@ -777,9 +777,9 @@ public class SYVERIO implements IXGSDK {
 			}
 			// Screen size is stored as "width*height" in pixels; for example, a 1080 by 1920
 			// display gives "1080*1920".
-			DisplayMetrics dm2 = new DisplayMetrics();
-			activity.getWindowManager().getDefaultDisplay().getMetrics(dm2);
-			XGInfo.setScreenSize(dm2.widthPixels + "*" + dm2.heightPixels);
+			DisplayMetrics metrics = new DisplayMetrics();
+			activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+			XGInfo.setScreenSize(metrics.widthPixels + "*" + metrics.heightPixels);
 			XGInfo.setPackageName(activity.getPackageName());
 			// Flags of 0 request only the basic package data. A lookup failure throws a checked
 			// exception, which the catch below absorbs, leaving the version values unset.

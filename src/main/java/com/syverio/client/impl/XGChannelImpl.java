@@ -130,7 +130,7 @@ public class XGChannelImpl extends XGChannel {
 	}
 
 	@Override
-	public void onRoleLevelup(RoleInfo paramRoleInfo) {
+	public void onRoleLevelup(RoleInfo roleInfo) {
 
 	}
 
@@ -228,23 +228,23 @@ public class XGChannelImpl extends XGChannel {
 			// when XGInfo.isLandspcape() says so; otherwise release and portrait.
 			String cpAppID = XGInfo.getValue(PARAM_APPID);
 			String cpAppKey = XGInfo.getValue(PARAM_APPKEY);
-			BDGameSDKSetting.Domain mDomain = BDGameSDKSetting.Domain.RELEASE;
-			BDGameSDKSetting.Orientation mOrientation = BDGameSDKSetting.Orientation.PORTRAIT;
+			BDGameSDKSetting.Domain domain = BDGameSDKSetting.Domain.RELEASE;
+			BDGameSDKSetting.Orientation orientation = BDGameSDKSetting.Orientation.PORTRAIT;
 			if("true".equals(XGInfo.getValue(PARAM_DEBUG))){
-				mDomain = BDGameSDKSetting.Domain.DEBUG;
+				domain = BDGameSDKSetting.Domain.DEBUG;
 			}
 			if(XGInfo.isLandspcape()){
-				mOrientation = BDGameSDKSetting.Orientation.LANDSCAPE;
+				orientation = BDGameSDKSetting.Orientation.LANDSCAPE;
 			}
-			BDGameSDKSetting mBDGameSSDKSetting = new BDGameSDKSetting();
+			BDGameSDKSetting setting = new BDGameSDKSetting();
 			// Integer.valueOf throws NumberFormatException for a missing or non-numeric appId,
 			// which the catch turns into onInitFail(1000).
-			mBDGameSSDKSetting.setAppID(Integer.valueOf(cpAppID));
-			mBDGameSSDKSetting.setAppKey(cpAppKey);
-			mBDGameSSDKSetting.setDomain(mDomain);
-			mBDGameSSDKSetting.setOrientation(mOrientation);
+			setting.setAppID(Integer.valueOf(cpAppID));
+			setting.setAppKey(cpAppKey);
+			setting.setDomain(domain);
+			setting.setOrientation(orientation);
 			
-			BDGameSDK.init(activity, mBDGameSSDKSetting, new InitCallback(mUserCallBack));	
+			BDGameSDK.init(activity, setting, new InitCallback(mUserCallBack));	
 			
 	        BDGameSDK.setSuspendWindowChangeAccountListener(new SwitchAccountCallback(mUserCallBack));
 	        
@@ -324,8 +324,7 @@ public class XGChannelImpl extends XGChannel {
 	        }
 	        
 	        // The floating view is shown only while a user is logged in.
-	        boolean t = BDGameSDK.isLogined();
-			if(t){
+			if(BDGameSDK.isLogined()){
 				BDGameSDK.showFloatView(activity);
 			}
 			
@@ -355,12 +354,12 @@ public class XGChannelImpl extends XGChannel {
 	}
 
 	@Override
-	public void onCreateRole(RoleInfo paramRoleInfo) {
+	public void onCreateRole(RoleInfo roleInfo) {
 
 	}
 
 	@Override
-	public void onEnterGame(RoleInfo paramRoleInfo) {
+	public void onEnterGame(RoleInfo roleInfo) {
 
 	}
 

@@ -23,11 +23,11 @@ public interface XGDataMonitor extends UserCallBack, PayCallBack, ExitCallBack {
 
     void onApplicationAttachBaseContext(Context base);
 
-    void onApplicationCreate(Context me);
+    void onApplicationCreate(Context application);
 
-    void login(Activity activity, String channleChannel);
+    void login(Activity activity, String customParams);
 
-    void logout(Activity activity, String channleChannel);
+    void logout(Activity activity, String customParams);
 
     void onPause(Activity activity);
 
@@ -51,31 +51,31 @@ public interface XGDataMonitor extends UserCallBack, PayCallBack, ExitCallBack {
     void onActivityResult(Activity activity, int requestCode, int resultCode,
             Intent data);
 
-    void onEnterGame(RoleInfo entity, String channelChannel);
+    void onEnterGame(RoleInfo entity, String customParams);
 
-    void onCreateRole(RoleInfo entity, String channelChannel);
+    void onCreateRole(RoleInfo entity, String customParams);
 
-    void onRoleLevelUp(RoleInfo entity, String channelChannel);
+    void onRoleLevelUp(RoleInfo entity, String customParams);
 
     void onVirtualCurrencyReward(RoleInfo entity, String virtalCurrencyName,
-            int reward, String channelChannel);
+            int reward, String customParams);
 
     void onVirtalCurrencyConsume(RoleInfo entity, String item,
-            int consumeAmount, String channelChannel);
+            int consumeAmount, String customParams);
 
     void onVirtalCurrencyPurchase(RoleInfo entity, int chargeAmount,
-            String channelChannel);
+            String customParams);
 
     void onMissionBegin(RoleInfo entity, String missionId,
-            String channelChannel, String channelName);
+            String missionName, String customParams);
 
     void onMissionFail(RoleInfo entity, String missionId,
-            String channelChannel, String channelName);
+            String missionName, String customParams);
 
     void onMissionSuccess(RoleInfo entity, String missionId,
-            String channelChannel, String channelName);
+            String missionName, String customParams);
 
-    void onPay(Activity activity, PayInfo payInfo, String channelChannel);
+    void onPay(Activity activity, PayInfo payInfo, String customParams);
 
     void onPayFinish(PayInfo payInfo);
 

@@ -38,8 +38,7 @@ public class XGWatchDog {
         try {
             // Pre-seeds one entry per XGAPI, so the first onStart finds an object that already has
             // sessionId set.
-            XGAPI[] apis = XGAPI.values();
-            for (XGAPI xgapi : apis) {
+            for (XGAPI xgapi : XGAPI.values()) {
                 EVENT_MAP.put(xgapi.eventId, new JSONObject().put("sessionId",
                         SESSION_ID));
             }
@@ -136,7 +135,7 @@ public class XGWatchDog {
             // later onEnd.
             XGDataMonitor xgDataMonitor = SDKFactory.getDataMonitor();
             if (xgDataMonitor != null) {
-                List<String> temp = new LinkedList<String>();
+                List<String> sentKeys = new LinkedList<String>();
                 for (Map.Entry<String, JSONObject> entry : EVENT_MAP
                         .entrySet()) {
                     try {
@@ -155,7 +154,7 @@ public class XGWatchDog {
                                 xgDataMonitor.onEvent(null, entry.getKey(), "time",
                                         (int) (convertTs(endTs)
                                                 - convertTs(startTs)), json);
-                                temp.add(entry.getKey());
+                                sentKeys.add(entry.getKey());
                             }
                         }
                     } catch (Exception e) {
@@ -163,7 +162,7 @@ public class XGWatchDog {
                 }
                 // Keys are removed after the loop, so the next onStart for a sent event builds a
                 // fresh object.
-                for (String key : temp) {
+                for (String key : sentKeys) {
                     EVENT_MAP.remove(key);
                 }
             }

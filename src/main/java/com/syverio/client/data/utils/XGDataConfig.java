@@ -163,7 +163,7 @@ public class XGDataConfig {
 	
 	private static String _getMac(Context ctx){
 	    try{
-	    	WifiManager wifiManager = ((WifiManager) ctx.getSystemService(Context.WIFI_SERVICE));
+	    	WifiManager wifiManager = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
 	    	if (wifiManager !=null ){
 	            WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		        if (wifiInfo != null && !TextUtils.isEmpty(wifiInfo.getMacAddress())){
@@ -178,9 +178,9 @@ public class XGDataConfig {
 	
 	private static String _getImei(Context ctx){
 		try {
-		      TelephonyManager mTelephonyMgr = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
-		      if(mTelephonyMgr !=null){
-			      String imei= mTelephonyMgr.getDeviceId();
+		      TelephonyManager telephonyManager = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
+		      if(telephonyManager !=null){
+			      String imei= telephonyManager.getDeviceId();
 			      // Either of these two fixed values counts as no IMEI and yields null, so
 			      // _getDeviceId falls through to the MAC.
 			      if ("012345678912345".equals(imei)) {

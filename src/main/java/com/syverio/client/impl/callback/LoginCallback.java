@@ -23,9 +23,9 @@ public class LoginCallback implements IResponse<Void> {
 	private Activity activity;
 	private UserCallBack mUserCallBack;
 
-	public LoginCallback(Activity activity, UserCallBack onUserCallBack) {
+	public LoginCallback(Activity activity, UserCallBack userCallBack) {
 		this.activity = activity;
-		this.mUserCallBack = onUserCallBack;
+		this.mUserCallBack = userCallBack;
 	}
 
 	@Override

@@ -16,8 +16,8 @@ import java.text.MessageFormat;
 public class SwitchAccountCallback implements IResponse<Void> {
 	private UserCallBack mUserCallBack;
 
-	public SwitchAccountCallback(UserCallBack mUserCallBack) {
-		this.mUserCallBack = mUserCallBack;
+	public SwitchAccountCallback(UserCallBack userCallBack) {
+		this.mUserCallBack = userCallBack;
 	}
 
 	@Override
